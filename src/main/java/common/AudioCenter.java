@@ -1,0 +1,220 @@
+package common;
+
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
+import android.media.MediaRecorder;
+
+import java.util.Vector;
+
+public class AudioCenter
+{
+	public Thread m_recordThread;
+	private boolean isRecord;
+	public AudioRecord mAudioRecord;
+	
+	private Vector<byte[]> buffer2 = new  Vector<byte[]>();
+	
+	private Vector<byte[]> m_recordBuffer = new  Vector<byte[]>();
+
+	public boolean isPlaying;//<--------------播放的时候为true，暂停的时候为false------------>//
+	public int totalData;
+	public int codeData;
+	static AudioCenter audioCenter;
+	
+	private final int ENCODING_PCM = AudioFormat.ENCODING_PCM_16BIT;
+	
+
+	public static AudioCenter getAudioCenter()
+	{
+		if (audioCenter == null) 
+		{
+			audioCenter = new AudioCenter();
+		}
+		return audioCenter;
+	}
+	public void clearBuffer()
+	{
+		buffer2.clear();
+	}
+	
+	public void closeAll()
+	{//如果有需要释放的资源，再加在这里
+		isPlaying = false;
+		isRecord = false;
+	}
+	
+	public byte[] getByteData() 
+	{
+		int len = 0;
+		for(int i=0;i<m_recordBuffer.size();i++)
+		{
+			len += m_recordBuffer.elementAt(i).length;
+		}
+		
+		byte[] s2 = new byte[len];
+		
+		int take = 0;
+		for(int i=0;i<m_recordBuffer.size();i++)
+		{
+			byte[] s3 = m_recordBuffer.elementAt(i);
+			// 检查最大长度
+			if(take + s3.length > s2.length){
+				break;
+			}
+			
+			System.arraycopy(s3, 0, s2, take, s3.length);
+			take += s3.length;
+		}
+		m_recordBuffer.clear();
+		
+		return s2;
+	}
+	
+	public void getPCMData(PlatformMessage msg) {
+		Vector<byte[]> audioBuffer = new Vector<byte[]>();
+			int length = msg.getInt();
+			byte unitLength = msg.getByte();
+			int offset = 1;
+			while(offset < length){
+				byte[] data = new byte[unitLength];
+				for(int j = 0; j < unitLength; j++)
+					if(offset + j < length){
+						data[j] = msg.getByte();
+					}
+				offset += unitLength;
+				audioBuffer.add(data);
+			}
+		buffer2 = audioBuffer;
+	}
+	
+	byte[] playData;
+		
+	public void playSpeexAudio(byte[] data) 
+	{
+		playData = data;
+		Thread m_play = new Thread(new Runnable() 
+		{
+			@Override
+			public void run() 
+			{
+				android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
+				stopAudio();
+			
+				audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_MONO, ENCODING_PCM,
+											playData.length, AudioTrack.MODE_STATIC);
+				audioTrack.write(playData, 0, playData.length);
+				audioTrack.play(); 
+			}
+		});
+		m_play.start();
+	
+		isPlaying = true;
+	}
+
+	public void putData(byte[] data)
+	{
+		buffer2.add(data);
+	}
+	
+	public void recordSpeexAudio()
+	{
+		isRecord = false;
+		m_recordThread = new Thread(new Runnable() 
+		{	
+			@Override
+			public void run() 
+			{
+				synchronized (AudioCenter.this) 
+				{
+					try 
+					{
+						
+						stopAudio();
+						m_recordBuffer.clear();
+						android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
+						Thread.sleep(100);
+					} 
+					catch (InterruptedException e) 
+					{
+						e.printStackTrace();
+					}
+					
+					int bufsize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, ENCODING_PCM);
+					try
+					{
+						isRecord = true;
+						mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, 
+							AudioFormat.CHANNEL_IN_MONO, ENCODING_PCM, bufsize);
+						mAudioRecord.startRecording();
+						
+						byte[] buffer = new byte[bufsize];
+						while (isRecord) 
+						{
+							int r = mAudioRecord.read(buffer, 0, 320);
+							if (r > 0)
+							{
+								byte[] v = new byte[r];
+								System.arraycopy(buffer, 0, v, 0, r);
+								m_recordBuffer.addElement(v);
+								
+								// 录音块数达到上限时自动停止
+								if (m_recordBuffer.size() > 6*320)
+								{
+									stopRecord();
+								}
+							}
+						}
+						
+						if (mAudioRecord != null && !isRecord) 
+						{
+							mAudioRecord.stop();
+							mAudioRecord.release();
+							mAudioRecord = null;
+						}
+					} catch (Exception e) 
+					{
+						if (mAudioRecord != null)
+						{
+							mAudioRecord.release();
+							mAudioRecord = null;
+						}
+					}
+				}
+			}
+
+		},"record Thread");
+		m_recordThread.start();
+	}
+	
+	AudioTrack audioTrack;
+	public void stopAudio()
+	{
+		try 
+		{
+			if(audioTrack != null)
+			{
+				audioTrack.stop();
+				audioTrack.release();
+				audioTrack = null;
+			}
+		} 
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	//停止播放
+	public void stopPlay()
+	{
+		isPlaying = false;
+	}
+
+	//停止录音
+	public void stopRecord()
+	{
+		isRecord = false;
+	}
+}
