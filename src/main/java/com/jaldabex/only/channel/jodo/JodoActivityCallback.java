@@ -2,6 +2,7 @@ package com.jaldabex.only.channel.jodo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.ralradex.paysdk.JodoPlaySDKManager;
@@ -48,6 +49,13 @@ public class JodoActivityCallback implements IActivityListener {
 	 */
 	@Override
 	public void onNewIntent(Intent intent) {
+	}
+
+	/**
+	 * The Jodo SDK takes no configuration change.
+	 */
+	@Override
+	public void onConfigurationChanged(Configuration conf) {
 	}
 
 	@Override

@@ -1,0 +1,7 @@
+package com.jaldabex.only.sdk;
+
+/**
+ * The account a stat component hands back from its account and server events.
+ */
+public interface IStatAccount {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Jodo login and payment SDK (com.ralradex.paysdk), which is not available here.
+ */
+package com.ralradex.paysdk.interfaces;
+
+public interface QuitGameCallback {
+    void OnQuit();
+}
