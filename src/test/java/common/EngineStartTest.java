@@ -5,13 +5,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
+import android.os.Environment;
 
 import engine.ShadowMainView;
 
 import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class EngineStartTest extends GameTest {
 
@@ -40,5 +45,25 @@ public class EngineStartTest extends GameTest {
 		startGame();
 		startEngine();
 		assertEquals(2002, sent(17).get(0).getInt());
+	}
+
+	@Test
+	public void newerCodeVersionWithoutItsEngineFallsBackToThePackagedOne() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File resDir = new File(Environment.getExternalStorageDirectory(), "mofun/xianbian2/1001/res");
+		resDir.mkdirs();
+		File config = new File(resDir, "config.txt");
+		try (FileWriter out = new FileWriter(config)) {
+			out.write("Code-Version=5\n");
+		}
+		startGame();
+		startEngine();
+
+		assertEquals(resDir.getPath() + "/", ShadowMainView.initArgs.get(1));
+		Properties props = new Properties();
+		try (FileReader in = new FileReader(config)) {
+			props.load(in);
+		}
+		assertEquals("1", props.getProperty("Code-Version"));
 	}
 }

@@ -71,6 +71,17 @@ public abstract class GameTest {
 		PlatformManager.rcvData(msg.getData(), msg.getData().length);
 	}
 
+	/** A message as the engine writes it: strings and ints in order. */
+	protected static PlatformMessage engineMessage(int cmdId, Object... fields) {
+		PlatformMessage msg = new PlatformMessage();
+		msg.setCmdId(cmdId);
+		for (Object field : fields) {
+			if (field instanceof Integer) msg.setInt((Integer) field);
+			else msg.setString((String) field);
+		}
+		return msg;
+	}
+
 	/** The messages the app sent the engine with that command, each ready to read past it. */
 	protected static List<PlatformMessage> sent(int cmdId) {
 		List<PlatformMessage> found = new ArrayList<>();
@@ -90,6 +101,7 @@ public abstract class GameTest {
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
 				.applicationInfo.metaData;
 		if (value instanceof Integer) meta.putInt(key, (Integer) value);
-		else meta.putBoolean(key, (Boolean) value);
+		else if (value instanceof Boolean) meta.putBoolean(key, (Boolean) value);
+		else meta.putString(key, (String) value);
 	}
 }
