@@ -247,7 +247,7 @@ public class MainView extends GLSurfaceView {
 				String column=MediaStore.Images.Media.DATA;
 				String[] projection = new String[] { column }; 
 				int pathIndex = c.getColumnIndex(projection[0]);
-				imgPath = pathIndex < 1 ? null : c.getString(pathIndex);
+				imgPath = pathIndex < 0 ? null : c.getString(pathIndex);
 	            
 	        }
 			if (c != null) c.close();
