@@ -51,7 +51,8 @@ public class FrameLoopTest extends GameTest {
 		startEngine();
 		game.pause();
 		assertEquals(Boolean.TRUE, ShadowMainView.gamePaused);
-		Thread.sleep(1300);
+		// The ticks start after a second.
+		for (int i = 0; i < 50 && ShadowMainView.updates == 0; i++) Thread.sleep(100);
 		assertTrue(ShadowMainView.updates > 0);
 
 		game.resume();
