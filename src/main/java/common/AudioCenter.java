@@ -11,7 +11,7 @@ import java.util.Vector;
 public class AudioCenter
 {
 	public Thread m_recordThread;
-	private boolean isRecord;
+	private volatile boolean isRecord;
 	public AudioRecord mAudioRecord;
 	
 	private Vector<byte[]> buffer2 = new  Vector<byte[]>();
@@ -43,12 +43,15 @@ public class AudioCenter
 	{//如果有需要释放的资源，再加在这里
 		isPlaying = false;
 		isRecord = false;
+		stopAudio();
 	}
 	
 	public byte[] getByteData() 
 	{
 		int len = 0;
-		for(int i=0;i<m_recordBuffer.size();i++)
+		// Only the chunks counted here are taken and removed; later ones stay for the next call.
+		int count = m_recordBuffer.size();
+		for(int i=0;i<count;i++)
 		{
 			len += m_recordBuffer.elementAt(i).length;
 		}
@@ -56,7 +59,7 @@ public class AudioCenter
 		byte[] s2 = new byte[len];
 		
 		int take = 0;
-		for(int i=0;i<m_recordBuffer.size();i++)
+		for(int i=0;i<count;i++)
 		{
 			byte[] s3 = m_recordBuffer.elementAt(i);
 			// 检查最大长度
@@ -67,7 +70,7 @@ public class AudioCenter
 			System.arraycopy(s3, 0, s2, take, s3.length);
 			take += s3.length;
 		}
-		m_recordBuffer.clear();
+		m_recordBuffer.subList(0, count).clear();
 		
 		return s2;
 	}
@@ -100,12 +103,16 @@ public class AudioCenter
 			public void run() 
 			{
 				android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
-				stopAudio();
-			
-				audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_MONO, ENCODING_PCM,
-											playData.length, AudioTrack.MODE_STATIC);
-				audioTrack.write(playData, 0, playData.length);
-				audioTrack.play(); 
+				// One play at a time, so each track is stopped and released before the next.
+				synchronized (m_playLock)
+				{
+					stopAudio();
+				
+					audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_MONO, ENCODING_PCM,
+												playData.length, AudioTrack.MODE_STATIC);
+					audioTrack.write(playData, 0, playData.length);
+					audioTrack.play(); 
+				}
 			}
 		});
 		m_play.start();
@@ -175,6 +182,8 @@ public class AudioCenter
 						}
 					} catch (Exception e) 
 					{
+						e.printStackTrace();
+						isRecord = false;
 						if (mAudioRecord != null)
 						{
 							mAudioRecord.release();
@@ -189,20 +198,24 @@ public class AudioCenter
 	}
 	
 	AudioTrack audioTrack;
+	private final Object m_playLock = new Object();
 	public void stopAudio()
 	{
-		try 
+		synchronized (m_playLock)
 		{
-			if(audioTrack != null)
+			try 
 			{
-				audioTrack.stop();
-				audioTrack.release();
-				audioTrack = null;
+				if(audioTrack != null)
+				{
+					audioTrack.stop();
+					audioTrack.release();
+					audioTrack = null;
+				}
+			} 
+			catch (Exception e) 
+			{
+				e.printStackTrace();
 			}
-		} 
-		catch (Exception e) 
-		{
-			e.printStackTrace();
 		}
 	}
 	
@@ -210,6 +223,7 @@ public class AudioCenter
 	public void stopPlay()
 	{
 		isPlaying = false;
+		stopAudio();
 	}
 
 	//停止录音

@@ -48,11 +48,10 @@ public class MainRender implements GLSurfaceView.Renderer
 		File oldfile = new File(oldPath); 
 		if (oldfile.exists()) 
 		{//文件存在时 
-			try 
+			try (FileInputStream inStream = new FileInputStream(oldPath); //读入原文件 
+				FileOutputStream fs = new FileOutputStream(newPath))
 			{ 
-				FileInputStream inStream = new FileInputStream(oldPath); //读入原文件 
 				BufferedInputStream inBuffer = new BufferedInputStream(inStream);
-				FileOutputStream fs = new FileOutputStream(newPath);
 				BufferedOutputStream outBuffer = new BufferedOutputStream(fs); 
 				byte[] buffer = new byte[1024*5];
 				int c;
@@ -90,9 +89,9 @@ public class MainRender implements GLSurfaceView.Renderer
 	    	if(metaChannelId > 0)
 	    		return metaChannelId;
     		Properties prop = new Properties();
-			InputStream stream = MainView.s_context.getAssets().open("config.txt");
-			prop.load(stream);
-			stream.close(); 
+			try (InputStream stream = MainView.s_context.getAssets().open("config.txt")) {
+				prop.load(stream);
+			}
 			channelId = Integer.parseInt(prop.getProperty("Channel-ID"));
 		    
     	}
@@ -122,17 +121,17 @@ private boolean isLoadExternalSo(String externalSoPath, String resPath)
 			{ 	
 				Properties prop = new Properties();
 				File configFile = new File(resPath + "config.txt" );
-				FileInputStream fin = new FileInputStream(configFile);
-				prop.load(fin); 
-				fin.close();
+				try (FileInputStream fin = new FileInputStream(configFile)) {
+					prop.load(fin); 
+				}
 				
 				int version = Integer.parseInt(prop.getProperty("Code-Version"));
 				
 				Properties prop2 = new Properties();
 				
-				InputStream stream = MainView.s_context.getAssets().open("config.txt");
-				prop2.load(stream); 
-				stream.close();
+				try (InputStream stream = MainView.s_context.getAssets().open("config.txt")) {
+					prop2.load(stream); 
+				}
 				
 				int version2 = Integer.parseInt(prop2.getProperty("Code-Version"));
 				
@@ -144,10 +143,10 @@ private boolean isLoadExternalSo(String externalSoPath, String resPath)
 					else
 					{
 						prop.setProperty("Code-Version", version2 + "");
-						FileOutputStream out = new FileOutputStream(configFile);
-						prop.store(out, "");
-					    out.flush();
-					    out.close(); 
+						try (FileOutputStream out = new FileOutputStream(configFile)) {
+							prop.store(out, "");
+							out.flush();
+						}
 					}
 				}
 				else
@@ -252,14 +251,20 @@ private boolean isLoadExternalSo(String externalSoPath, String resPath)
         	File externalSoFile = new File(externalSoFullPath2);
         	if(externalSoFile.exists())
         	{
-        		//如果存在的话，将其拷贝到内部存储空间，调用后删除
+        		//如果存在的话，将其拷贝到内部存储空间，拷贝成功后删除；
+        		//拷贝失败时保留它以便下次再拷贝，删除不完整的副本，本次不加载外部库
         		File temp = new File(innerResDir);
         		if(!temp.exists())
         		{
         			temp.mkdirs();
         		}
-        		MainRender.copyFile(externalSoFullPath2, externalSoFullPath);
-        		externalSoFile.delete();
+        		if(MainRender.copyFile(externalSoFullPath2, externalSoFullPath))
+        			externalSoFile.delete();
+        		else
+        		{
+        			new File(externalSoFullPath).delete();
+        			externalSoFullPath = null;
+        		}
         	}
         } 
         else

@@ -35,7 +35,7 @@ import platform.Platform;
  */
 public class MainView extends GLSurfaceView {
 	
-	public static boolean s_isGamePause=false;
+	public static volatile boolean s_isGamePause=false;
 	public static boolean s_isLoadSo=false;
 	public static String s_appName;
 	public static String s_resPath;
@@ -232,12 +232,13 @@ public class MainView extends GLSurfaceView {
 		String imgPath=null;
 		
 		if(scheme.equals(ContentResolver.SCHEME_CONTENT)) {
-			String value=data.toString();
+			String value=Uri.decode(uri.toString());
 			Cursor c=null;
-			if((value.indexOf("com.google")!=-1)){
+			if((value.indexOf("com.google")!=-1) && (value.indexOf("media/external/images/media/")!=-1)){
 				int begin=value.indexOf("media/external/images/media/");
 				begin+="media/external/images/media/".length();
 				int end=value.indexOf("/", begin);
+				if(end<0)end=value.length();
 				value="content://media/external/images/media/"+value.substring(begin, end);
 				c=s_context.getContentResolver().query(Uri.parse(value),null, null, null, null);
 			}else{
@@ -257,9 +258,8 @@ public class MainView extends GLSurfaceView {
         }
         
         if(imgPath!=null){
-        	try {
+        	try (FileInputStream in=new FileInputStream(imgPath)) {
         		File imgFile=new File(imgPath);
-    			FileInputStream in=new FileInputStream(imgFile);
     			// The limit is 1024 * 9 * 1000 = 9,216,000 bytes, a little under 9 MiB
     			// (9,437,184).
     			if(imgFile.length()>1024*9*1000){
@@ -269,7 +269,6 @@ public class MainView extends GLSurfaceView {
     			}else{
     				byte[] imgData=new byte[(int)imgFile.length()];
     				in.read(imgData);
-    				in.close();
     				// Layout is command 10 as a short, then the length as an int, then the raw
     				// image bytes.
     				PlatformMessage msg = new PlatformMessage();
@@ -280,6 +279,9 @@ public class MainView extends GLSurfaceView {
     			}
 			} catch (Exception e) {  
 				e.printStackTrace();
+				new AlertDialog.Builder(s_context).setTitle("提示：")
+				.setMessage("照片读取失败，请重新选择！")
+				.setPositiveButton("确定",null).show();
 			}
         }
     }
@@ -401,15 +403,21 @@ public class MainView extends GLSurfaceView {
 	}
 	
 	/**
-	 * Runs on the GL thread: it posts a logout, finishes the activity, then kills the process.
+	 * Runs on the GL thread: it posts a logout, then posts the finish and the process kill behind
+	 * it on s_handler, so the logout runs first.
 	 */
 	public static void exitGame(){
 		s_gameView.queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				logouPlatform();
-				((Activity)s_context).finish();
-				android.os.Process.killProcess(android.os.Process.myPid());
+				s_handler.post(new Runnable() {
+					@Override
+					public void run() {
+						((Activity)s_context).finish();
+						android.os.Process.killProcess(android.os.Process.myPid());
+					}
+				});
 			}
 		});
 	}

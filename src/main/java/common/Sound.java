@@ -89,9 +89,9 @@ public class Sound
 			}
 		}
 		
+		ExMediaPlayer player = s_playerMap.get( soundID );
 		try
 		{
-			ExMediaPlayer player = s_playerMap.get( soundID );
 			if( player != null )
 			{
 				// A cached player is restarted as it is, so isLoop from this call is not applied
@@ -113,7 +113,10 @@ public class Sound
 				sdFilename = MainView.s_resPath + "13/" + soundID + suffix;
 				f = new File( sdFilename );
 				player.setAudioStreamType( AudioManager.STREAM_MUSIC );
-				player.setDataSource(new FileInputStream(f).getFD());
+				try( FileInputStream in = new FileInputStream(f) )
+				{
+					player.setDataSource(in.getFD());
+				}
 				player.prepare();
 				player.setLooping(isLoop);
 				player.start();
@@ -127,6 +130,7 @@ public class Sound
 						afd.getFileDescriptor(),
 						afd.getStartOffset(),
 	                    afd.getLength());
+				afd.close();
 				player.prepare();
 				player.setLooping(isLoop);
 				player.start();
@@ -151,6 +155,11 @@ public class Sound
 		catch( Exception e )
 		{
 			e.printStackTrace();
+			// A new player that failed to load is not cached, so it is released here.
+			if( player != null && s_playerMap.get( soundID ) != player )
+			{
+				player.release();
+			}
 		}
 	}
 	

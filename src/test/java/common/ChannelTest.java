@@ -119,7 +119,7 @@ public class ChannelTest extends GameTest {
 		settle();
 
 		JodoPayInfo info = JodoPlaySDKManager.getLastPayInfo();
-		assertEquals(19, info.getPrice());
+		assertEquals(19.99, info.getPrice(), 0);
 		assertEquals("o1", info.getCporderid());
 		assertEquals("sign1", info.getExt());
 		assertEquals("s1", info.getServerid());

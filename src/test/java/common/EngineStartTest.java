@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Properties;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 public class EngineStartTest extends GameTest {
@@ -45,6 +46,19 @@ public class EngineStartTest extends GameTest {
 		startGame();
 		startEngine();
 		assertEquals(2002, sent(17).get(0).getInt());
+	}
+
+	@Test
+	public void failedEngineCopyKeepsTheUpdateOnTheSdCard() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File update = new File(Environment.getExternalStorageDirectory(), "mofun/xianbian2/1001/res/1001_libmain.so");
+		update.getParentFile().mkdirs();
+		update.createNewFile();
+		// A folder where the copy goes makes the copy fail.
+		new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "res/1001_libmain.so").mkdirs();
+		startGame();
+		startEngine();
+		assertTrue(update.exists());
 	}
 
 	@Test

@@ -189,7 +189,7 @@ public class MediaTest extends GameTest {
 			@Override
 			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 				MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-				cursor.addRow(new Object[] {path});
+				if (uri.toString().equals("content://media/external/images/media/5")) cursor.addRow(new Object[] {path});
 				return cursor;
 			}
 
@@ -215,8 +215,12 @@ public class MediaTest extends GameTest {
 		});
 		startGame();
 		pickPhoto(Uri.parse("content://media/external/images/media/5"));
+		// A gallery provider's URI that wraps the media URI, with the media id as its last segment.
+		pickPhoto(Uri.parse("content://com.google.android.apps.photos.contentprovider/0/1/"
+				+ Uri.encode("content://media/external/images/media/5")));
 		settle();
-		assertEquals(3, sent(10).get(0).getInt());
+		assertEquals(2, sent(10).size());
+		assertEquals(3, sent(10).get(1).getInt());
 	}
 
 	@Test

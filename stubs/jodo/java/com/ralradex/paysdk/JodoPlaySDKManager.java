@@ -152,6 +152,10 @@ public class JodoPlaySDKManager {
         Log.d(TAG, "onResume");
     }
 
+    public static void onRestart(Activity activity) {
+        Log.d(TAG, "onRestart");
+    }
+
     public static void onPause(Activity activity) {
         Log.d(TAG, "onPause");
     }

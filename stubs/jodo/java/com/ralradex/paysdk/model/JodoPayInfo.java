@@ -9,7 +9,7 @@ public class JodoPayInfo {
     private String servername;
     private String rolename;
     private int rolelevel;
-    private int price;
+    private double price;
     private String ext;
     private String cporderid;
 
@@ -45,11 +45,11 @@ public class JodoPayInfo {
         this.rolelevel = rolelevel;
     }
 
-    public int getPrice() {
+    public double getPrice() {
         return price;
     }
 
-    public void setPrice(int price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 

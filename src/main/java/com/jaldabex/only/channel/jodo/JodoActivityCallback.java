@@ -36,7 +36,7 @@ public class JodoActivityCallback implements IActivityListener {
 
 	@Override
 	public void onRestart() {
-		JodoPlaySDKManager.onResume(this.activity);
+		JodoPlaySDKManager.onRestart(this.activity);
 	}
 
 	@Override

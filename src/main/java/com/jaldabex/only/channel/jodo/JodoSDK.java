@@ -131,8 +131,8 @@ public class JodoSDK {
 			payInfo.setServername(payParams.getServerName());
 			payInfo.setRolename(payParams.getRoleName());
 			payInfo.setRolelevel(payParams.getRoleLevel());
-			// Integer division drops the remainder: 1999 cents becomes 19.
-			payInfo.setPrice(payParams.getPriceCent() / 100);
+			// The price keeps its cents: 1999 cents becomes 19.99.
+			payInfo.setPrice(payParams.getPriceCent() / 100.0);
 			payInfo.setExt(payParams.getExtension());
 			payInfo.setCporderid(payParams.getOrderId());
 
