@@ -93,7 +93,7 @@ public class MainView extends GLSurfaceView {
         if(s_isLoadSo==false || s_videoView.isShown()==true || mNRenderer==null)return true;
        
       	// The low byte is the action without the pointer index bits.
-      	final int type = e.getAction() & 0xff;
+      	final int type = e.getAction() & MotionEvent.ACTION_MASK;
         
         if(type==MotionEvent.ACTION_UP || type==MotionEvent.ACTION_POINTER_UP){
         	// A keyboard request from native code is cleared on the first release and served once,

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.jaldabex.only.sdk.EventParams;
 import com.jaldabex.only.sdk.IOnlySDKListener;
 import com.jaldabex.only.sdk.LoginResult;
+import com.jaldabex.only.sdk.OnlyCode;
 import com.jaldabex.only.sdk.OnlySDK;
 import com.jaldabex.only.sdk.PayParams;
 import com.jaldabex.only.sdk.components.OnlyPay;
@@ -256,59 +257,59 @@ public class Platform {
 
 			@Override
 			public void onResult(int code, String msg) {
-				// Code 10 reports to the game as command 21, and code 8 reports as command 3.
-				if (code == 10) { // 初始化成功
+				// Pay success reports to the game as command 21, and logout success as command 3.
+				if (code == OnlyCode.CODE_PAY_SUCCESS) {
 					// 显示 用户中心按钮
 					PlatformMessage pmTrue = new PlatformMessage();
 					pmTrue.setCmdId(21);// 显示用户中心
 					pmTrue.send();
-				} else if (code == 8) { // 登出成功
+				} else if (code == OnlyCode.CODE_LOGOUT_SUCCESS) { // 登出成功
 					// 隐藏 用户中心按钮
 					PlatformMessage pmFalse = new PlatformMessage();
 					pmFalse.setCmdId(3);// 隐藏用户中心
 					pmFalse.send();
 				} else {
-					// Code 10 is handled above and never reaches this branch. Codes 1, 4 and 12
-					// are not logged.
-					if (!(code == 1 || code == 4 || code == 10 || code == 12)) {
+					// Pay success is handled above and never reaches this branch. The other
+					// successes are not logged.
+					if (!(code == OnlyCode.CODE_INIT_SUCCESS || code == OnlyCode.CODE_LOGIN_SUCCESS
+							|| code == OnlyCode.CODE_PAY_SUCCESS || code == OnlyCode.CODE_UC_ENTER_SUCCESS)) {
 						Log.v("u8sdk", "code=" + code + ",FAIL:" + msg);
 					}
 
 					// Codes without a case here show no toast.
 					switch (code) {
-					case 0: // 网络连接失败 ,请检查网络连接！
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						toast(m_context, "网络连接失败 ,请检查网络连接！", 0);
+					case OnlyCode.CODE_NO_NETWORK: // 网络连接失败 ,请检查网络连接！
+						toast(m_context, "网络连接失败 ,请检查网络连接！", Toast.LENGTH_SHORT);
 						break;
-					case 2: // sdk初始化失败！
-						toast(m_context, "sdk初始化失败！", 0);
+					case OnlyCode.CODE_INIT_FAIL: // sdk初始化失败！
+						toast(m_context, "sdk初始化失败！", Toast.LENGTH_SHORT);
 						break;
-					case 3: // sdk未初始化,请重新登录
-						toast(m_context, "sdk未初始化,请重新登录", 0);
+					case OnlyCode.CODE_INIT_NOT_INIT: // sdk未初始化,请重新登录
+						toast(m_context, "sdk未初始化,请重新登录", Toast.LENGTH_SHORT);
 						break;
-					case 5: // 登陆失败
-						toast(m_context, "登录失败", 0);
+					case OnlyCode.CODE_LOGIN_FAIL: // 登陆失败
+						toast(m_context, "登录失败", Toast.LENGTH_SHORT);
 						break;
-					case 7: // 用户未登录,请确认后再操作！
-						toast(m_context, "用户未登录,请确认后再操作！", 0);
+					case OnlyCode.CODE_LOGIN_NOT_LOGIN: // 用户未登录,请确认后再操作！
+						toast(m_context, "用户未登录,请确认后再操作！", Toast.LENGTH_SHORT);
 						break;
-					case 9: // 退出登录失败！
-						toast(m_context, "退出登录失败！", 0);
+					case OnlyCode.CODE_LOGOUT_FAIL: // 退出登录失败！
+						toast(m_context, "退出登录失败！", Toast.LENGTH_SHORT);
 						break;
-					case 11: // 支付失败！
-						toast(m_context, "支付失败！", 0);
+					case OnlyCode.CODE_PAY_FAIL: // 支付失败！
+						toast(m_context, "支付失败！", Toast.LENGTH_SHORT);
 						break;
-					case 13: // 用户中心初始化失败！
-						toast(m_context, "用户中心初始化失败！", 0);
+					case OnlyCode.CODE_UC_ENTER_FAIL: // 用户中心初始化失败！
+						toast(m_context, "用户中心初始化失败！", Toast.LENGTH_SHORT);
 						break;
-					case 15: // 切换用户失败！
-						toast(m_context, "切换用户失败！", 0);
+					case OnlyCode.CODE_UC_SWITCH_FAIL: // 切换用户失败！
+						toast(m_context, "切换用户失败！", Toast.LENGTH_SHORT);
 						break;
-					case 17: // 退出失败。
-						toast(m_context, "退出失败。", 0);
+					case OnlyCode.CODE_EXIT_FAIL: // 退出失败。
+						toast(m_context, "退出失败。", Toast.LENGTH_SHORT);
 						break;
-					case 18: // 取消支付.
-						toast(m_context, "取消支付.", 0);
+					case OnlyCode.CODE_PAY_CANCEL: // 取消支付.
+						toast(m_context, "取消支付.", Toast.LENGTH_SHORT);
 						break;
 					}
 				}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.jaldabex.only.channel.jodo.JodoUser;
+import com.jaldabex.only.sdk.OnlyCode;
 import com.jaldabex.only.sdk.OnlySDK;
 import com.jaldabex.only.sdk.UserAdapter;
 import com.jaldabex.only.sdk.components.OnlyUser;
@@ -147,9 +148,9 @@ public class ChannelTest extends GameTest {
 	@Test
 	public void sdkResultsBecomeMessagesOrToastsShownOnceIn2Seconds() throws Exception {
 		startGame();
-		OnlySDK.getInstance().onResult(8, "logout");
-		OnlySDK.getInstance().onResult(0, "no network");
-		OnlySDK.getInstance().onResult(0, "no network");
+		OnlySDK.getInstance().onResult(OnlyCode.CODE_LOGOUT_SUCCESS, "logout");
+		OnlySDK.getInstance().onResult(OnlyCode.CODE_NO_NETWORK, "no network");
+		OnlySDK.getInstance().onResult(OnlyCode.CODE_NO_NETWORK, "no network");
 		settle();
 		assertEquals(1, sent(3).size());
 		assertEquals(1, ShadowToast.shownToastCount());

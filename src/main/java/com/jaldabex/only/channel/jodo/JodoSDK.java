@@ -13,6 +13,7 @@ import com.ralradex.paysdk.model.JodoPayInfo;
 import com.jaldabex.only.sdk.EventParams;
 import com.jaldabex.only.sdk.LoginResult;
 import com.jaldabex.only.sdk.LoginResultBuilder;
+import com.jaldabex.only.sdk.OnlyCode;
 import com.jaldabex.only.sdk.OnlySDK;
 import com.jaldabex.only.sdk.PayParams;
 import com.jaldabex.only.sdk.SDKConfigData;
@@ -41,15 +42,15 @@ public class JodoSDK {
 
 			@Override
 			public void onSdkInitFinished(int statusCode, String msg) {
-				// Jodo status 0 maps to result 1 and status 2 to result 2; any other status
+				// Jodo status 0 reports init success and status 2 init failure; any other status
 				// reports nothing.
 				switch (statusCode) {
 				case 2:
-					OnlySDK.getInstance().onResult(2, "jodo init sdk fail");
+					OnlySDK.getInstance().onResult(OnlyCode.CODE_INIT_FAIL, "jodo init sdk fail");
 					Log.i("u8sdk", "jodo sdk init fail");
 					break;
 				case 0:
-					OnlySDK.getInstance().onResult(1, "jodo init sdk success");
+					OnlySDK.getInstance().onResult(OnlyCode.CODE_INIT_SUCCESS, "jodo init sdk success");
 					Log.i("u8sdk", "jodo sdk init ok");
 					break;
 				}
@@ -65,7 +66,7 @@ public class JodoSDK {
 			JodoPlaySDKManager.showLoginActivity(context, new LoginWithActivityCallbackListener() {
 				@Override
 				public void onLoginCallback(int statusCode, String uid, String sessionToken) {
-					// Status 1 reports result 5; codes other than 0 and 1 are ignored.
+					// Status 1 reports a login failure; codes other than 0 and 1 are ignored.
 					switch (statusCode) {
 					case 0:
 						try {
@@ -82,7 +83,7 @@ public class JodoSDK {
 						}
 						break;
 					case 1:
-						OnlySDK.getInstance().onResult(5, "jodo login failure");
+						OnlySDK.getInstance().onResult(OnlyCode.CODE_LOGIN_FAIL, "jodo login failure");
 						break;
 					}
 				}
@@ -108,7 +109,7 @@ public class JodoSDK {
 						}
 						break;
 					case 1:
-						OnlySDK.getInstance().onResult(5, "jodo login failure");
+						OnlySDK.getInstance().onResult(OnlyCode.CODE_LOGIN_FAIL, "jodo login failure");
 						break;
 					}
 				}
@@ -140,20 +141,20 @@ public class JodoSDK {
 
 				@Override
 				public void onOrderCallback(String cpOrderId, int statusCode, String msg) {
-					// Status 3 reports result 10; 4, 5 and 10 report 11; any other status reports
-					// nothing.
+					// Status 3 reports pay success; 4, 5 and 10 report pay failure; any other status
+					// reports nothing.
 					switch (statusCode) {
 					case 4:
-						OnlySDK.getInstance().onResult(11, "jodo pay fail.");
+						OnlySDK.getInstance().onResult(OnlyCode.CODE_PAY_FAIL, "jodo pay fail.");
 						break;
 					case 5:
-						OnlySDK.getInstance().onResult(11, "jodo pay fail other.");
+						OnlySDK.getInstance().onResult(OnlyCode.CODE_PAY_FAIL, "jodo pay fail other.");
 						break;
 					case 10:
-						OnlySDK.getInstance().onResult(11, "jodo pay need new pay states.");
+						OnlySDK.getInstance().onResult(OnlyCode.CODE_PAY_FAIL, "jodo pay need new pay states.");
 						break;
 					case 3:
-						OnlySDK.getInstance().onResult(10, "jodo pay success.");
+						OnlySDK.getInstance().onResult(OnlyCode.CODE_PAY_SUCCESS, "jodo pay success.");
 						Log.i("u8sdk", "jodo sdk pay ok");
 						break;
 
