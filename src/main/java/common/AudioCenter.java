@@ -14,7 +14,7 @@ public class AudioCenter
 	private volatile boolean isRecord;
 	public AudioRecord mAudioRecord;
 	
-	private Vector<byte[]> buffer2 = new  Vector<byte[]>();
+	private Vector<byte[]> m_pcmBuffer = new  Vector<byte[]>();
 	
 	private Vector<byte[]> m_recordBuffer = new  Vector<byte[]>();
 
@@ -36,7 +36,7 @@ public class AudioCenter
 	}
 	public void clearBuffer()
 	{
-		buffer2.clear();
+		m_pcmBuffer.clear();
 	}
 	
 	public void closeAll()
@@ -56,23 +56,23 @@ public class AudioCenter
 			len += m_recordBuffer.elementAt(i).length;
 		}
 		
-		byte[] s2 = new byte[len];
+		byte[] data = new byte[len];
 		
 		int take = 0;
 		for(int i=0;i<count;i++)
 		{
-			byte[] s3 = m_recordBuffer.elementAt(i);
+			byte[] chunk = m_recordBuffer.elementAt(i);
 			// 检查最大长度
-			if(take + s3.length > s2.length){
+			if(take + chunk.length > data.length){
 				break;
 			}
 			
-			System.arraycopy(s3, 0, s2, take, s3.length);
-			take += s3.length;
+			System.arraycopy(chunk, 0, data, take, chunk.length);
+			take += chunk.length;
 		}
 		m_recordBuffer.subList(0, count).clear();
 		
-		return s2;
+		return data;
 	}
 	
 	public void getPCMData(PlatformMessage msg) {
@@ -89,7 +89,7 @@ public class AudioCenter
 				offset += unitLength;
 				audioBuffer.add(data);
 			}
-		buffer2 = audioBuffer;
+		m_pcmBuffer = audioBuffer;
 	}
 	
 	byte[] playData;
@@ -97,7 +97,7 @@ public class AudioCenter
 	public void playSpeexAudio(byte[] data) 
 	{
 		playData = data;
-		Thread m_play = new Thread(new Runnable() 
+		Thread playThread = new Thread(new Runnable() 
 		{
 			@Override
 			public void run() 
@@ -115,14 +115,14 @@ public class AudioCenter
 				}
 			}
 		});
-		m_play.start();
+		playThread.start();
 	
 		isPlaying = true;
 	}
 
 	public void putData(byte[] data)
 	{
-		buffer2.add(data);
+		m_pcmBuffer.add(data);
 	}
 	
 	public void recordSpeexAudio()

@@ -127,22 +127,22 @@ private boolean isLoadExternalSo(String externalSoPath, String resPath)
 				
 				int version = Integer.parseInt(prop.getProperty("Code-Version"));
 				
-				Properties prop2 = new Properties();
+				Properties assetProp = new Properties();
 				
 				try (InputStream stream = MainView.s_context.getAssets().open("config.txt")) {
-					prop2.load(stream); 
+					assetProp.load(stream); 
 				}
 				
-				int version2 = Integer.parseInt(prop2.getProperty("Code-Version"));
+				int assetVersion = Integer.parseInt(assetProp.getProperty("Code-Version"));
 				
-				File extranalSoFile = new File(externalSoPath);
-				if(version > version2)
+				File externalSoFile = new File(externalSoPath);
+				if(version > assetVersion)
 				{
-					if(extranalSoFile.exists())
+					if(externalSoFile.exists())
 						isLoadExternalSo = true;
 					else
 					{
-						prop.setProperty("Code-Version", version2 + "");
+						prop.setProperty("Code-Version", assetVersion + "");
 						try (FileOutputStream out = new FileOutputStream(configFile)) {
 							prop.store(out, "");
 							out.flush();
@@ -151,8 +151,8 @@ private boolean isLoadExternalSo(String externalSoPath, String resPath)
 				}
 				else
 				{
-					if(extranalSoFile.exists())
-					extranalSoFile.delete();
+					if(externalSoFile.exists())
+					externalSoFile.delete();
 				}
 				
 			} 
@@ -247,9 +247,9 @@ private boolean isLoadExternalSo(String externalSoPath, String resPath)
         	
         	String innerResDir = ai.dataDir + "/res/";
         	externalSoFullPath = innerResDir + externalSoName;
-        	String externalSoFullPath2 = resDir + externalSoName;
-        	File externalSoFile = new File(externalSoFullPath2);
-        	if(externalSoFile.exists())
+        	String sdSoFullPath = resDir + externalSoName;
+        	File sdSoFile = new File(sdSoFullPath);
+        	if(sdSoFile.exists())
         	{
         		//如果存在的话，将其拷贝到内部存储空间，拷贝成功后删除；
         		//拷贝失败时保留它以便下次再拷贝，删除不完整的副本，本次不加载外部库
@@ -258,8 +258,8 @@ private boolean isLoadExternalSo(String externalSoPath, String resPath)
         		{
         			temp.mkdirs();
         		}
-        		if(MainRender.copyFile(externalSoFullPath2, externalSoFullPath))
-        			externalSoFile.delete();
+        		if(MainRender.copyFile(sdSoFullPath, externalSoFullPath))
+        			sdSoFile.delete();
         		else
         		{
         			new File(externalSoFullPath).delete();
@@ -326,10 +326,10 @@ private boolean isLoadExternalSo(String externalSoPath, String resPath)
         msg.send();
         
         //发送渠道号
-        PlatformMessage msg2 = new PlatformMessage();
-        msg2.setCmdId(17);
-        msg2.setInt(this.getChannelId());
-        msg2.send();
+        PlatformMessage channelMsg = new PlatformMessage();
+        channelMsg.setCmdId(17);
+        channelMsg.setInt(this.getChannelId());
+        channelMsg.send();
         
     }
 }

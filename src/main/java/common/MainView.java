@@ -441,17 +441,17 @@ public class MainView extends GLSurfaceView {
 	/**
 	 * Returns false when the key is absent, there is no meta-data, or the lookup throws.
 	 */
-	public static boolean isMeta(String str) {
-		boolean channelId = false;
+	public static boolean isMeta(String key) {
+		boolean value = false;
 
 		try {
 			ApplicationInfo appInfo = s_context.getPackageManager().getApplicationInfo(s_context.getPackageName(), PackageManager.GET_META_DATA);
-			channelId = appInfo.metaData.getBoolean(str);
+			value = appInfo.metaData.getBoolean(key);
 		} catch (Exception e) {
 			// 读取meta失败，返回false
 			e.printStackTrace();
 		}
-		return channelId;
+		return value;
 	}
 	
 	/**

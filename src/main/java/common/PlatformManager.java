@@ -26,16 +26,16 @@ class PlatformManager {
                 // An empty recording sends no message.
                 if(speexData.length > 0){
                 	System.out.println("Speex data length ================ "+speexData.length);
-                	PlatformMessage SpeexMsg = new PlatformMessage();
-                	SpeexMsg.setCmdId(PlatformMessage.PLATFORM_MSG_RECORD_DOWNDATA);
-                	SpeexMsg.setInt(speexData.length);
-                	SpeexMsg.setData(speexData,speexData.length);
-                    SpeexMsg.send();
+                	PlatformMessage speexMsg = new PlatformMessage();
+                	speexMsg.setCmdId(PlatformMessage.PLATFORM_MSG_RECORD_DOWNDATA);
+                	speexMsg.setInt(speexData.length);
+                	speexMsg.setData(speexData,speexData.length);
+                    speexMsg.send();
                 }
             }else if (cmd == 2){
             	int buflen  = msg.getInt();
-                byte[] gSpeexbuf = msg.getBytes(buflen);
-                AudioCenter.getAudioCenter().playSpeexAudio(gSpeexbuf);
+                byte[] speexBuf = msg.getBytes(buflen);
+                AudioCenter.getAudioCenter().playSpeexAudio(speexBuf);
             }
             break;
         }

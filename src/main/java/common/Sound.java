@@ -123,8 +123,8 @@ public class Sound
 			}
 			else
 			{
-				String temp = "13/" +  soundID + suffix;
-				AssetFileDescriptor afd = MainView.s_context.getAssets().openFd(temp);
+				String assetName = "13/" +  soundID + suffix;
+				AssetFileDescriptor afd = MainView.s_context.getAssets().openFd(assetName);
 				player.setAudioStreamType( AudioManager.STREAM_MUSIC );
 				player.setDataSource(
 						afd.getFileDescriptor(),
@@ -163,9 +163,9 @@ public class Sound
 		}
 	}
 	
-	public static void updateSound( String colorType )
+	public static void updateSound( String type )
 	{
-		int soundID = Integer.parseInt( colorType );
+		int soundID = Integer.parseInt( type );
 		
 		if( soundID < 0 || soundID >= s_soundState.length )
 			return;
@@ -213,9 +213,9 @@ public class Sound
 			}});
 	}
 	
-	public static void pauseSound( String colorType )
+	public static void pauseSound( String type )
 	{
-		int soundID = Integer.parseInt( colorType );
+		int soundID = Integer.parseInt( type );
 		
 		if( soundID < 0 || soundID >= s_soundState.length )
 			return;
@@ -234,9 +234,9 @@ public class Sound
 	
 	public static void stopSound() {
 	}
-	public static void stopSound( String colorType )
+	public static void stopSound( String type )
 	{
-		int soundID = Integer.parseInt( colorType );
+		int soundID = Integer.parseInt( type );
 		
 		if( soundID < 0 || soundID >= s_soundState.length )
 			return;

@@ -109,9 +109,9 @@ public class OnlyStat {
      * Order id, amounts and payment type go through unchanged and are not checked here.
      */
     public void onChargeRequest(String orderId, String item,
-                                int amount, int extension, int gameMoney, String paymentType) {
+                                int amount, int currencyType, int gameMoney, String paymentType) {
         if (statComponent != null) {
-            statComponent.onChargeRequest(orderId, item, amount, extension, gameMoney, paymentType);
+            statComponent.onChargeRequest(orderId, item, amount, currencyType, gameMoney, paymentType);
         }
     }
 
@@ -127,9 +127,9 @@ public class OnlyStat {
         }
     }
 
-    public void onPurchase(String item, int amount, int iOSGameMoney) {
+    public void onPurchase(String item, int amount, int price) {
         if (statComponent != null) {
-            statComponent.onPurchase(item, amount, iOSGameMoney);
+            statComponent.onPurchase(item, amount, price);
         }
     }
 
