@@ -62,8 +62,6 @@ public class MainRender implements GLSurfaceView.Renderer
 				outBuffer.flush();
 				inBuffer.close();
 				outBuffer.close();
-				fs.close();
-				inStream.close(); 
 				ret = true;
 			} 
 			catch (FileNotFoundException e) 

@@ -54,8 +54,7 @@ public class MainView extends GLSurfaceView {
 		if(s_context==null)s_context=context;
 		setFocusable(true);
 		
-		DisplayMetrics	dm = new DisplayMetrics( );
-		dm											= this.getContext( ).getApplicationContext( ).getResources( ).getDisplayMetrics( );
+		DisplayMetrics	dm = this.getContext( ).getApplicationContext( ).getResources( ).getDisplayMetrics( );
 		int width			    = dm.widthPixels;
 		int height			    = dm.heightPixels;
 		// Swaps the sides so width is always the longer one, e.g. a 1080x1920 portrait metric
@@ -245,9 +244,7 @@ public class MainView extends GLSurfaceView {
 				c=s_context.getContentResolver().query(uri,null, null, null, null);
 			}
 			if (c != null && c.moveToFirst()) {
-				String column=MediaStore.Images.Media.DATA;
-				String[] projection = new String[] { column }; 
-				int pathIndex = c.getColumnIndex(projection[0]);
+				int pathIndex = c.getColumnIndex(MediaStore.Images.Media.DATA);
 				imgPath = pathIndex < 0 ? null : c.getString(pathIndex);
 	            
 	        }

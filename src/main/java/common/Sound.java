@@ -110,8 +110,6 @@ public class Sound
 			player = new ExMediaPlayer();
 			if( s_isSdResExist == true )
 			{
-				sdFilename = MainView.s_resPath + "13/" + soundID + suffix;
-				f = new File( sdFilename );
 				player.setAudioStreamType( AudioManager.STREAM_MUSIC );
 				try( FileInputStream in = new FileInputStream(f) )
 				{
